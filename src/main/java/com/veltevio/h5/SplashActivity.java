@@ -39,8 +39,6 @@ public class SplashActivity extends Activity {
 
         startSplash();
 
-        onSplashStop();
-
     }
 
     public void startSplash() {
@@ -135,6 +133,7 @@ public class SplashActivity extends Activity {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     container.setVisibility(View.INVISIBLE);
+                    animating = false;
                     SplashActivity.createFadeAnimation();
                     showImage(index + 1);
                 }

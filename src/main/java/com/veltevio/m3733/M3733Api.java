@@ -183,7 +183,7 @@ public class M3733Api extends IBridgeApi {
         // 注销当前帐号
         logout();
         // 打开登录界面
-        login(context, obsv);
+        login(getActivity(), obsv);
     }
 
     @Override

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the aggregator SDK (com.xgame.xsdk), which no registry serves.
+ */
+package com.xgame.xsdk;
+
+public interface LoginListener {
+    void onLoginCallback(LoginMessage message);
+}
