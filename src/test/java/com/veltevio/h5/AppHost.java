@@ -30,11 +30,14 @@ public final class AppHost {
      * The platform's and the channel's singletons outlive a test in Robolectric's sandbox.
      */
     public static void resetSdks() throws ReflectiveOperationException {
-        for (Object[] singleton : new Object[][] {{M3733Api.class, "instance"}, {GameSDK.class, "sInstance"}}) {
-            Field field = ((Class<?>) singleton[0]).getDeclaredField((String) singleton[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        clear(M3733Api.class, "instance");
+        clear(GameSDK.class, "sInstance");
+    }
+
+    private static void clear(Class<?> type, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     static void idle(long millis) {
