@@ -203,12 +203,9 @@ public class HttpManager {
 
 			return null;
 		}
+		HttpURLConnection connDataReport = null;
 		try {
-			// The URL is built from the first call's urlPath and reused afterwards, so a different
-			// urlPath on later calls is ignored.
-			if (urlDataReport == null) {
-				urlDataReport = new URL(urlPath);
-			}
+			URL urlDataReport = new URL(urlPath);
 			// 每次上报都需要新的连接，HttpURLConnection 不能重复使用
 			connDataReport = (HttpURLConnection) urlDataReport
 					.openConnection();
@@ -272,6 +269,10 @@ public class HttpManager {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+		} finally {
+			if (connDataReport != null) {
+				connDataReport.disconnect();
+			}
 		}
 
 		return null;

@@ -90,12 +90,12 @@ public class HttpManagerTest {
     }
 
     @Test
-    public void dataReportUsesTheAppKeyAndKeepsTheFirstUrl() {
+    public void dataReportUsesTheAppKeyAndEachCallsUrl() {
         Config.CP_APP_KEY = KEY;
         byte[] reply = HttpManager.openUrlByDataReport(url("/report"), REQUEST);
         assertEquals("re:{\"uid\":7}", new String(reply, StandardCharsets.UTF_8));
         HttpManager.openUrlByDataReport(url("/other"), "{}".getBytes());
-        assertEquals("/report {}", received.get(1));
+        assertEquals("/other {}", received.get(1));
         Config.CP_APP_KEY = "";
     }
 
