@@ -24,9 +24,6 @@ import java.net.URL;
  */
 public class HttpManager {
 
-	private static URL urlDataReport = null;
-	private static HttpURLConnection connDataReport = null;
-
 	/**
 	 * Both timeouts are in milliseconds, 20 s each.
 	 */
