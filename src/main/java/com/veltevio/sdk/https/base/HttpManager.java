@@ -41,13 +41,13 @@ public class HttpManager {
 	 * thrown error. jsonString must be non-null because its length is read.
 	 */
 	public static byte[] openUrl(String urlPath, byte[] jsonString,
-			String Config_CP_APP_KEY) {
+			String appKey) {
 		byte[] bytesResp = null;
 		byte[] bys = null;
 		byte[] b64Dst = null;
 
 		//【加密key】
-		if (TextUtils.isEmpty(Config_CP_APP_KEY)) {
+		if (TextUtils.isEmpty(appKey)) {
 			return null;
 		}
 		//【加密url】
@@ -56,7 +56,7 @@ public class HttpManager {
 		}
 		//【加密xxea】
 		bys = XXTea.XXTeaEncrypt(jsonString, jsonString.length,
-				Config_CP_APP_KEY.getBytes());
+				appKey.getBytes());
 		if (bys == null) {
 			return null;
 		}
@@ -119,12 +119,12 @@ public class HttpManager {
 				if (bytesResp.length != 1) {
 
 					//base64解密
-					byte[] b64DeDst_ = Base64
+					byte[] b64DeDst = Base64
 							.decode(bytesResp, Base64.DEFAULT);
 
 					//xxtea解密
-					byte[] xxDst = XXTea.XXTeaDecrypt(b64DeDst_,
-							b64DeDst_.length, Config_CP_APP_KEY.getBytes());
+					byte[] xxDst = XXTea.XXTeaDecrypt(b64DeDst,
+							b64DeDst.length, appKey.getBytes());
 
 					// Disconnects before returning. The finally block disconnects again.
 					conn.disconnect();
@@ -248,8 +248,7 @@ public class HttpManager {
 
 				// Unlike openUrl, every 200 body is decoded and decrypted, including a one-byte
 				// one.
-				byte[] b64DeDst = null;
-				b64DeDst = Base64.decode(bytesResp, Base64.DEFAULT);
+				byte[] b64DeDst = Base64.decode(bytesResp, Base64.DEFAULT);
 
 				byte[] xxDstResp = XXTea.XXTeaDecrypt(b64DeDst,
 						b64DeDst.length, Config.CP_APP_KEY.getBytes());
