@@ -340,7 +340,7 @@ public class MainActivity extends BaseActivity implements IUserSystem {
         roleInfo.roleBalance = String.valueOf(journey.optDouble("money"));
         roleInfo.roleFightValue = String.valueOf(journey.optInt("fightCap"));
         roleInfo.rolePartyName = journey.optString("guildName");
-        Log.i(TAG, "" + roleInfo.toString());
+        Log.i(TAG, roleInfo.toString());
         mSdkInterface.setRoleInfo(roleInfo, new SetRoleInfoListener() {
             @Override
             public void onSetRoleInfoCallback(SetRoleInfoMessage setRoleInfoMessage) {
