@@ -134,7 +134,6 @@ public class SplashActivity extends Activity {
                 public void onAnimationEnd(Animation animation) {
                     container.setVisibility(View.INVISIBLE);
                     animating = false;
-                    SplashActivity.createFadeAnimation();
                     showImage(index + 1);
                 }
 
