@@ -75,12 +75,12 @@ public class SplashActivity extends Activity {
         // Kept hidden until the first animation starts, so the white background is not shown on
         // its own first.
         container.setVisibility(View.INVISIBLE);
-        RelativeLayout.LayoutParams parent_layout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams parentParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         splashImage = new ImageView(this);
         splashImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        RelativeLayout.LayoutParams child_layout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        container.addView(splashImage, child_layout);
-        setContentView(container, parent_layout);
+        RelativeLayout.LayoutParams childParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        container.addView(splashImage, childParams);
+        setContentView(container, parentParams);
     }
 
     private static Animation createFadeAnimation() {
@@ -176,15 +176,15 @@ public class SplashActivity extends Activity {
         container.setBackgroundColor(getBackgroundColor());
         container.setVisibility(View.INVISIBLE);
 
-        RelativeLayout.LayoutParams parent_layout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams parentParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         splashImage = new ImageView(this);
         splashImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        RelativeLayout.LayoutParams child_layout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        container.addView(splashImage, child_layout);
+        RelativeLayout.LayoutParams childParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        container.addView(splashImage, childParams);
 
-        setContentView(container, parent_layout);
+        setContentView(container, parentParams);
         showImage(0);
     }
 
