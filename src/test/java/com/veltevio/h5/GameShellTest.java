@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppJobsTest {
+public class GameShellTest {
 
     private static final String LOGIN = "{\"method\":\"onGoLogin\"}";
     private static final String PURCHASE = "{\"method\":\"onGoPurchase\",\"goodsId\":\"g1\",\"itemPrice\":\"6\","
